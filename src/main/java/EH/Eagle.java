@@ -94,8 +94,6 @@ public class Eagle extends AdvancedRobot
 		// Where the current heading and speed would carry the bot in one tick.
 		AbsolutePoint momentumPoint = status.location.addRelativePoint(status.velocity);
 		
-		AbsolutePoint.fromXY(getBattleFieldWidth()/2, getBattleFieldHeight()/2);
-		
 		// 100 headings times 10 distances (100 to 280) gives 1000 candidate goals per tick.
 		for (double a = 0; a < 2*PI; a += (1.0/100.0)*2*PI)
 			for (double d = 100; d < 300; d+=20) {
