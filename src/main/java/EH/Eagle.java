@@ -152,7 +152,7 @@ public class Eagle extends AdvancedRobot
 		}
 		// Caps speed so the turn can finish in about ten ticks. For example, a 60 degree turn
 		// gives (10 - 6) / 0.75 = 5.3.
-		double maxV = max(0, min(8, (10-Math.toDegrees(abs(turn)/10))/.75));
+		double maxV = max(0, min(Rules.MAX_VELOCITY, (Rules.MAX_TURN_RATE-Math.toDegrees(abs(turn)/10))/.75));
 		double velocity = max(min(maxV, ahead), -maxV);
 		
 		setAhead(ahead);
