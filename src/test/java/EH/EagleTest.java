@@ -67,6 +67,13 @@ public class EagleTest {
 		for (IRobotSnapshot r : robots)
 			if (r.getState() != RobotState.DEAD)
 				alive++;
+		// A bullet still in flight may kill the winner during its dance; then nobody won the round.
+		if (alive == 1)
+			wonRounds.add(t.getRound());
+		if (alive == 0) {
+			wonRounds.remove(t.getRound());
+			cheeredRounds.remove(t.getRound());
+		}
 		for (IRobotSnapshot r : robots) {
 			String out = "" + r.getOutputStreamSnapshot();
 			output.append(out);
@@ -75,11 +82,8 @@ public class EagleTest {
 				deaths.add(out.substring(died, out.indexOf('.', died) + 1));
 				expectedDeaths.add("I died when there were " + alive + " robots left.");
 			}
-			if (alive == 1 && r.getState() != RobotState.DEAD) {
-				wonRounds.add(t.getRound());
-				if (out.contains("Come on!"))
-					cheeredRounds.add(t.getRound());
-			}
+			if (out.contains("Come on!"))
+				cheeredRounds.add(t.getRound());
 			IRobotSnapshot before = last.put(r.getName(), r);
 			if (before != null) {
 				Double d = travelled.get(r.getName());
