@@ -26,11 +26,14 @@ public class EagleTest {
 	static Map<String, Double> travelled = new HashMap<String, Double>();
 	static Map<String, IRobotSnapshot> last = new HashMap<String, IRobotSnapshot>();
 	static boolean outside, painted;
+	static int width, height;
 	static BattleResults[] results;
 
 	@BeforeClass
 	public static void fight() throws Exception {
 		battle.load(new FileReader("eagles.battle"));
+		width = Integer.parseInt(battle.getProperty("robocode.battleField.width"));
+		height = Integer.parseInt(battle.getProperty("robocode.battleField.height"));
 		File home = new File("target/robocode");
 		home.mkdirs();
 		RobocodeEngine engine = new RobocodeEngine(home);
@@ -48,7 +51,7 @@ public class EagleTest {
 			}
 		});
 		engine.runBattle(new BattleSpecification(Integer.parseInt(battle.getProperty("robocode.battle.numRounds")),
-				new BattlefieldSpecification(800, 600), engine.getLocalRepository(battle.getProperty("robocode.battle.selectedRobots"))), true);
+				new BattlefieldSpecification(width, height), engine.getLocalRepository(battle.getProperty("robocode.battle.selectedRobots"))), true);
 		engine.close();
 	}
 
@@ -89,7 +92,7 @@ public class EagleTest {
 				Double d = travelled.get(r.getName());
 				travelled.put(r.getName(), (d == null ? 0 : d) + Math.hypot(r.getX() - before.getX(), r.getY() - before.getY()));
 			}
-			outside |= r.getX() < 18 || r.getX() > 782 || r.getY() < 18 || r.getY() > 582;
+			outside |= r.getX() < 18 || r.getX() > width - 18 || r.getY() < 18 || r.getY() > height - 18;
 			painted |= r.getClass().getMethod("getGraphicsCalls").invoke(r) != null;
 		}
 	}
